@@ -3,8 +3,8 @@ package com.bravotor.tfswrapper.client;
 import com.bravotor.configkeeper.utils.StringUtils;
 import com.bravotor.tfswrapper.client.image.ImageUtils;
 import com.bravotor.tfswrapper.client.image.Resolution;
-import com.bravotor.tfswrapper.client.image.Scalr.Method;
-import com.bravotor.tfswrapper.client.image.Scalr.Mode;
+import org.imgscalr.Scalr.Method;
+import org.imgscalr.Scalr.Mode;
 import com.bravotor.tfswrapper.client.image.TfsFileNameUtils;
 
 import java.io.IOException;

@@ -10,6 +10,8 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import org.imgscalr.Scalr;
+
 /**
  * Static helpers that decode, resize with Scalr and re-encode images; the shorter overloads
  * default to Method.SPEED and Mode.FIT_EXACT.
