@@ -47,9 +47,6 @@ public class DynamicTfsClient implements TfsClient {
 
 	public DynamicTfsClient(String appKey) {
 		this.appKey = appKey;
-		// Fixed at construction from the default config id, so a later setTfsConfigId or setAppKey
-		// does not change the app config id.
-		this.tfsAppConfigId = tfsConfigId + "_" + appKey;
 
 		// On a bad or empty push the previous global config is kept; a push that parses but fails
 		// in initTfsClient still replaces tfsGlobalClientConfig before the error is logged.
@@ -114,6 +111,7 @@ public class DynamicTfsClient implements TfsClient {
 	 */
 	public DynamicTfsClient init() {
 		// Must run before any file operation: tfsManager is null until this method creates it.
+		tfsAppConfigId = tfsConfigId + "_" + appKey;
 		checkField();
 
 		tfsManager = new DefaultTfsManager();
