@@ -77,8 +77,12 @@ public class DefaultTfsManager {
 
 	public boolean fetchFile(String tfsFileName, String suffix, String localFileName) {
 		byte[] data = store().get(Arrays.asList(tfsFileName, suffix));
+		if (data == null) {
+			return false;
+		}
 		try {
-			return data != null && Files.write(Paths.get(localFileName), data) != null;
+			Files.write(Paths.get(localFileName), data);
+			return true;
 		} catch (IOException e) {
 			return false;
 		}
