@@ -204,6 +204,7 @@ public class DynamicTfsClient implements TfsClient {
 			}
 			// 重新初始化
 			tfsManager.setMasterIP(masterIp);
+			tfsManager.init();
 		}
 		// 其它可直接重置的
 		Character tfsClusterIndex = getTfsClusterIndex();

@@ -20,6 +20,7 @@ public class DefaultTfsManager {
 
 	private String masterIP;
 	private char tfsClusterIndex = '1';
+	private boolean initialized;
 
 	public String getMasterIP() {
 		return masterIP;
@@ -29,8 +30,13 @@ public class DefaultTfsManager {
 		this.masterIP = masterIP;
 	}
 
+	// Files can be stored and read only between init() and destroy(); the files stay with their master.
+	public void init() {
+		initialized = true;
+	}
+
 	public void destroy() {
-		// Nothing is held open; the files stay with their master.
+		initialized = false;
 	}
 
 	public void setTfsClusterIndex(char tfsClusterIndex) {
@@ -93,6 +99,9 @@ public class DefaultTfsManager {
 	}
 
 	private Map<List<String>, byte[]> store() {
+		if (!initialized) {
+			throw new IllegalStateException("TfsManager is not initialized");
+		}
 		return STORES.computeIfAbsent(masterIP, master -> new ConcurrentHashMap<List<String>, byte[]>());
 	}
 }
