@@ -2,6 +2,7 @@ package com.bravotor.tfswrapper.client.image;
 
 public final class TfsFileNameUtils {
   final static String HTTP_PREFIX = "http://";
+  final static String HTTPS_PREFIX = "https://";
 
   public static String getTfsImageSuffix(Resolution resolution) {
     return getTfsImageSuffix(resolution.getWidth(), resolution.getHeight(), resolution.getSuffix());
@@ -34,7 +35,7 @@ public final class TfsFileNameUtils {
 
   public static String getImageFullUrl(String baseUrl, String tfsFileName, Integer width, Integer height, String prefix, String suffix) {
     StringBuilder url = new StringBuilder();
-    if (!baseUrl.startsWith(HTTP_PREFIX)) {
+    if (!baseUrl.startsWith(HTTP_PREFIX) && !baseUrl.startsWith(HTTPS_PREFIX)) {
       url.append(HTTP_PREFIX);
     }
     url.append(baseUrl);

@@ -36,6 +36,7 @@ public class ImageUtilsTest extends TfsTestSupport {
 		assertEquals("default", TfsFileNameUtils.getTfsImageSuffix(null, 20, null));
 		assertEquals("http://a.example/p_T1_default", TfsFileNameUtils.getImageFullUrl("http://a.example/", "T1", null, null, "p", null));
 		assertEquals("http://a.example/p_T1_default", TfsFileNameUtils.getImageFullUrl("a.example", "T1", null, null, "p", null));
+		assertEquals("https://a.example/p_T1_default", TfsFileNameUtils.getImageFullUrl("https://a.example", "T1", null, null, "p", null));
 		assertNull(Utils.suffixOfFile("photo"));
 	}
 }
