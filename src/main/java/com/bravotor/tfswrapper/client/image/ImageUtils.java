@@ -88,9 +88,10 @@ public final class ImageUtils {
     // Every encode path passes through here, so a blank format is always rejected before writing.
     assertImgSuffix(format);
     ByteArrayOutputStream tmpOut = new ByteArrayOutputStream();
-    // ImageIO.write returns false without throwing when no writer supports the format, which
-    // leaves the result empty.
-    ImageIO.write(img, format, tmpOut);
+    // ImageIO.write returns false without throwing when no writer supports the format or the image.
+    if (!ImageIO.write(img, format, tmpOut)) {
+      throw new IOException("No image writer for " + format);
+    }
     return tmpOut.toByteArray();
   }
 

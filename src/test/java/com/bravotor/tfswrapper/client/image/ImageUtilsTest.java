@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import com.bravotor.tfswrapper.client.TfsTestSupport;
 import com.bravotor.tfswrapper.client.Utils;
 
+import java.io.IOException;
+
 import org.junit.Test;
 
 public class ImageUtilsTest extends TfsTestSupport {
@@ -17,6 +19,11 @@ public class ImageUtilsTest extends TfsTestSupport {
 		assertImage(ImageUtils.resizeImgAsBytes(png, 30, 20), 30, 20, "png");
 		assertImage(ImageUtils.resizeImgAsBytes(png, "jpg", 30, 20), 30, 20, "jpeg");
 		assertImage(ImageUtils.resizeImgAsBytes(image(400, 200, "png"), "jpg", 30, 20), 30, 20, "jpeg");
+		try {
+			ImageUtils.resizeImgAsBytes(png, "xyz", 30, 20);
+			fail("no writer for xyz");
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
