@@ -35,7 +35,7 @@ public class DynamicTfsClient implements TfsClient {
 
 	private ConfigManager tfsGlobalConfigManager;
 	private ConfigManager tfsAppConfigManager;
-	private ConfigListener tfsGrobalConfigListener;
+	private ConfigListener tfsGlobalConfigListener;
 	private ConfigListener tfsAppConfigListener;
 
 	private DefaultTfsManager tfsManager;
@@ -50,7 +50,7 @@ public class DynamicTfsClient implements TfsClient {
 
 		// On a bad or empty push the previous global config is kept; a push that parses but fails
 		// in initTfsClient still replaces tfsGlobalClientConfig before the error is logged.
-		tfsGrobalConfigListener = new ConfigListener() {
+		tfsGlobalConfigListener = new ConfigListener() {
 			@Override
 			public void receiveConfig(String configContent) {
 				if (!StringUtils.hasText(configContent)) {
@@ -118,7 +118,7 @@ public class DynamicTfsClient implements TfsClient {
 
 		// 获取并监听全局配置
 		tfsGlobalConfigManager = ConfigkeeperClientsExt.createSafeConfigManager(tfsConfigId, tfsConfigGroup,
-				new ConfigListener[] { tfsGrobalConfigListener });
+				new ConfigListener[] { tfsGlobalConfigListener });
 		// Global config is loaded first because initTfsClient reads both configs and dereferences
 		// each without a null check.
 		tfsGlobalClientConfig = TfsClientConfig.toConfig(tfsGlobalConfigManager.getConfigureAsProperties());

@@ -17,13 +17,13 @@ import org.imgscalr.Scalr;
  * default to Method.SPEED and Mode.FIT_EXACT.
  */
 public final class ImageUtils {
-  static BufferedImage resizeImg(BufferedImage orginImg, Scalr.Method scalingMethod, Scalr.Mode resizeMode, int targetWidth, int targetHeight) {
-    return Scalr.resize(orginImg, scalingMethod, resizeMode, targetWidth, targetHeight);
+  static BufferedImage resizeImg(BufferedImage originImg, Scalr.Method scalingMethod, Scalr.Mode resizeMode, int targetWidth, int targetHeight) {
+    return Scalr.resize(originImg, scalingMethod, resizeMode, targetWidth, targetHeight);
   }
 
-  static BufferedImage resizeImg(BufferedImage orginImg, int targetWidth, int targetHeight) {
+  static BufferedImage resizeImg(BufferedImage originImg, int targetWidth, int targetHeight) {
     // FIT_EXACT stretches to the exact target size, so aspect ratio is not kept.
-    return resizeImg(orginImg, Scalr.Method.SPEED, Scalr.Mode.FIT_EXACT, targetWidth, targetHeight);
+    return resizeImg(originImg, Scalr.Method.SPEED, Scalr.Mode.FIT_EXACT, targetWidth, targetHeight);
   }
 
   public static BufferedImage resizeImg(String imgFile, int targetWidth, int targetHeight) throws IOException {
